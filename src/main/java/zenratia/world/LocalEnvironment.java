@@ -226,9 +226,6 @@ public class LocalEnvironment {
 
         lightValue = lightData.getCell(i, j, k);
 
-        LightUtils.sun(lightValue);
-        LightUtils.localLight(lightValue);
-
         return true;
     }
 
