@@ -217,12 +217,11 @@ public class LocalEnvironment {
         }
 
         // Calculate local coordinates for the leaf
-        Vec3i origin = leafOrigin;
         // These are cell coordinates relative to the leaf origin. For example, cell x 37 in a leaf
         // whose origin x is 32 gives i = 5.
-        int i = cell.x - origin.x;
-        int j = cell.y - origin.y;
-        int k = cell.z - origin.z;
+        int i = cell.x - leafOrigin.x;
+        int j = cell.y - leafOrigin.y;
+        int k = cell.z - leafOrigin.z;
 
         lightValue = lightData.getCell(i, j, k);
 
