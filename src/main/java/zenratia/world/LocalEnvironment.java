@@ -287,8 +287,6 @@ public class LocalEnvironment {
         double earshotDistance = relative.length();
         this.forestDirection = relative.normalize();
 
-        relative = centroid.subtract(pos);
-
         this.audibleCentroid = earshotCentroid;
         this.audibleCount = earshotTotal;
         this.treeCentroid = centroid;
